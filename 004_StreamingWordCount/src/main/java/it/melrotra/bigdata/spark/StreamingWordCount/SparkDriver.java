@@ -13,7 +13,7 @@ import org.apache.spark.streaming.api.java.JavaStreamingContext;
  */
 public class SparkDriver {
 
-	public static void main(String[] args) {
+	public static void main(String[] args) throws InterruptedException {
 
 		// The output path prefix must be passed as the first argument, or this throws before Spark
 		// is set up.

@@ -1,6 +1,6 @@
 package it.melrotra.bigdata.spark.StreamingWordCount;
 
-import com.google.common.base.Optional;
+import org.apache.spark.api.java.Optional;
 
 import java.util.List;
 

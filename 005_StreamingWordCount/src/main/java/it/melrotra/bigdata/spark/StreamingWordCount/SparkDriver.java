@@ -15,7 +15,7 @@ import org.apache.spark.streaming.api.java.JavaStreamingContext;
 public class SparkDriver {
 
 	@SuppressWarnings("serial")
-	public static void main(String[] args) {
+	public static void main(String[] args) throws InterruptedException {
 
 		// Required first argument; without it this throws ArrayIndexOutOfBoundsException. Each
 		// 10-second batch is saved to its own directory named prefix-<batch time in ms>, because
