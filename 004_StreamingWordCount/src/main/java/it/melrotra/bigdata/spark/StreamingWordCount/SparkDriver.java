@@ -47,13 +47,13 @@ public class SparkDriver {
 		JavaPairDStream<String, Integer> wordsCounts = wordsOnes.reduceByKey(new Sum());
 		
 		// updateStateByKey transformation: running total of each word over all batches
-		JavaPairDStream<String, Integer> totaleWordsCounts = wordsCounts.updateStateByKey(new Update());
+		JavaPairDStream<String, Integer> totalWordsCounts = wordsCounts.updateStateByKey(new Update());
 	
 		
         // Each print shows only the first elements of every batch; wordsCounts restarts at every
-        // batch, while totaleWordsCounts keeps growing.
+        // batch, while totalWordsCounts keeps growing.
         wordsCounts.print();
-        totaleWordsCounts.print();
+        totalWordsCounts.print();
         
 		// Store the current content of wordsCount in a set of text files
         // The name of each directory is built as prefix-time_ms.
