@@ -136,11 +136,11 @@ public class SparkDriver {
 
             String hid = p._1._1;
             Integer year = p._1._2;
-            Double AnnualCons = p._2;
-            pairs.add( new Tuple2<>( new Tuple2<>(hid, year), new Tuple2<>(AnnualCons, 1) ));
+            Double annualCons = p._2;
+            pairs.add( new Tuple2<>( new Tuple2<>(hid, year), new Tuple2<>(annualCons, 1) ));
             // Also emits the negated total under the next year. Summing a key then gives that year
             // minus the previous one, e.g. 2021=100 and 2022=80 give 80-100 = -20 under 2022.
-            pairs.add( new Tuple2<>( new Tuple2<>(hid, year+1), new Tuple2<>(-AnnualCons, 1) ));
+            pairs.add( new Tuple2<>( new Tuple2<>(hid, year+1), new Tuple2<>(-annualCons, 1) ));
             return pairs.iterator();
         });
 
