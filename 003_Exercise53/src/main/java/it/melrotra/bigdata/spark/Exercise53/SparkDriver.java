@@ -79,18 +79,14 @@ public class SparkDriver {
 				historicalStockIdPrice.reduceByKey((Function2<MaxMin, MaxMin, MaxMin>  & //required types for this function
 								  				 Serializable)
 												 (v1, v2)-> {
-													 MaxMin cmax, cmin;
 													 double max;
 													 double min;
 													 
-													 cmax=v1;
-													 cmin=v2;
+													 if (v1.getMaxPrice() > v2.getMaxPrice()) max=v1.getMaxPrice();
+													 else max=v2.getMaxPrice();
 													 
-													 if (cmax.getMaxPrice() > cmin.getMaxPrice()) max=cmax.getMaxPrice();
-													 else max=cmin.getMaxPrice();
-													 
-													 if (cmax.getMinPrice() < cmin.getMinPrice())  min=cmax.getMinPrice();
-													 else  min=cmin.getMinPrice();
+													 if (v1.getMinPrice() < v2.getMinPrice())  min=v1.getMinPrice();
+													 else  min=v2.getMinPrice();
 													 
 													 return new MaxMin(max, min);
 												});
@@ -153,11 +149,9 @@ public class SparkDriver {
 												  & Serializable)//If we pass a function to filter, it will deliver a boolean
 												  
 												  (record) -> { //Only one parameter
-													  Tuple2<String, Tuple2<Double, MaxMin>> pair=record;
+													  double currentPrice=record._2()._1();
 													  
-													  double currentPrice=pair._2()._1();
-													  
-													  MaxMin stockHistoricalMaxMin=pair._2()._2();
+													  MaxMin stockHistoricalMaxMin=record._2()._2();
 													  
 													  // The comparisons are strict, so a price equal to
 													  // the historical max or min is not selected. With
